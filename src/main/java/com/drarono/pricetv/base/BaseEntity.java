@@ -1,0 +1,7 @@
+package com.drarono.pricetv.base;
+
+/**
+ * Common base of the response entities.
+ */
+public class BaseEntity {
+}

@@ -1,0 +1,54 @@
+package com.drarono.pricetv;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in server for the tests, one for the JVM, and waiting for the main thread's work.
+ */
+public class StandIn {
+    private static ApiServer sServer;
+    private static int sPort;
+
+    /**
+     * Starts the server with its default data (once) and points the app's setting at it.
+     */
+    public static synchronized void start() throws Exception {
+        if (sServer == null) {
+            sServer = ApiServer.start(sPort, null);
+            sPort = sServer.getPort();
+            System.setProperty("pricetv.base_url", "http://127.0.0.1:" + sPort + "/");
+        }
+    }
+
+    /**
+     * Stops the server, so that calls fail until the next start.
+     */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
