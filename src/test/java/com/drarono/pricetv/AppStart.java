@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,11 @@ public class AppStart {
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        final View banner = activity.findViewById(R.id.bannerfail);
+        final ConvenientBanner banner = (ConvenientBanner) activity.findViewById(R.id.convenientBanner);
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return banner.getVisibility() == View.GONE;
+                return banner.getViewPager().getAdapter().getCount() > 0;
             }
         });
         Thread.sleep(500);
