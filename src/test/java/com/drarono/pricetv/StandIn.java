@@ -1,6 +1,9 @@
 package com.drarono.pricetv;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,21 @@ public class StandIn {
             sServer.stop();
             sServer = null;
         }
+    }
+
+    /**
+     * What a ProgressLayout shows: the text of its visible child, or that child's class name.
+     */
+    public static String shown(View layout) {
+        ViewGroup group = (ViewGroup) layout;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                return child instanceof TextView ? ((TextView) child).getText().toString()
+                        : child.getClass().getSimpleName();
+            }
+        }
+        return "";
     }
 
     /**

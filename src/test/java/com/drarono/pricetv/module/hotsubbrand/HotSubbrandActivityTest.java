@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -205,14 +204,6 @@ public class HotSubbrandActivityTest {
     }
 
     private boolean netErrorShown() {
-        ViewGroup layout = (ViewGroup) mActivity.findViewById(R.id.progessLayout);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child instanceof TextView && child.getVisibility() == View.VISIBLE
-                    && "网络连接失败，请检查网络".equals(((TextView) child).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
+        return "网络连接失败，请检查网络".equals(StandIn.shown(mActivity.findViewById(R.id.progessLayout)));
     }
 }

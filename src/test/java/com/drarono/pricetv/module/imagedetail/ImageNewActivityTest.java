@@ -66,15 +66,7 @@ public class ImageNewActivityTest {
         ImageNewActivity activity = Robolectric.buildActivity(ImageNewActivity.class).setup().get();
         final ProgressLayout layout = (ProgressLayout) activity.findViewById(R.id.progressLayout);
         final String error = activity.getString(R.string.net_error);
-        StandIn.await(() -> {
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                View child = layout.getChildAt(i);
-                if (child instanceof TextView && error.equals(((TextView) child).getText().toString())) {
-                    return child.getVisibility() == View.VISIBLE;
-                }
-            }
-            return false;
-        });
+        StandIn.await(() -> error.equals(StandIn.shown(layout)));
         assertEquals(View.GONE, activity.findViewById(R.id.image_new_gridview).getVisibility());
     }
 

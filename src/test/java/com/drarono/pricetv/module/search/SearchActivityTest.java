@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -95,14 +93,7 @@ public class SearchActivityTest {
 
     /** The pane's shown child: the text of a state view, else its class name. */
     private String state(int id) {
-        ViewGroup layout = (ViewGroup) mActivity.findViewById(id);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE) {
-                return child instanceof TextView ? ((TextView) child).getText().toString() : child.getClass().getSimpleName();
-            }
-        }
-        return "";
+        return StandIn.shown(mActivity.findViewById(id));
     }
 
     private String cell(int position, int textId) {
