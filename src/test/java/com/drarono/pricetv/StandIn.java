@@ -18,16 +18,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandIn {
     private static ApiServer sServer;
     private static int sPort;
+    private static String sData;
 
     /**
      * Starts the server with its default data (once) and points the app's setting at it.
      */
     public static synchronized void start() throws Exception {
-        if (sServer == null) {
-            sServer = ApiServer.start(sPort, null);
-            sPort = sServer.getPort();
-            System.setProperty("pricetv.base_url", "http://127.0.0.1:" + sPort + "/");
+        if (sServer == null || sData != null) {
+            serve(null);
         }
+    }
+
+    /**
+     * Serves another data file, on the same port, until the next start.
+     */
+    public static synchronized void serve(String dataPath) throws Exception {
+        stop();
+        sServer = ApiServer.start(sPort, dataPath);
+        sData = dataPath;
+        sPort = sServer.getPort();
+        System.setProperty("pricetv.base_url", "http://127.0.0.1:" + sPort + "/");
     }
 
     /**

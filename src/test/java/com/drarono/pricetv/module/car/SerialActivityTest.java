@@ -31,14 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -188,15 +186,10 @@ public class SerialActivityTest {
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        StandIn.stop();
-        ApiServer server = ApiServer.start(URI.create(System.getProperty("pricetv.base_url")).getPort(), file.getPath());
-        try {
-            open("2001", "C3", 1);
-            await(R.id.image_content_gridview, 8);
-            assertEquals("外观(0张),内饰(0张),空间(0张),图解(0张),官方(0张)", rows(R.id.serial_content_listview));
-        } finally {
-            server.stop();
-        }
+        StandIn.serve(file.getPath());
+        open("2001", "C3", 1);
+        await(R.id.image_content_gridview, 8);
+        assertEquals("外观(0张),内饰(0张),空间(0张),图解(0张),官方(0张)", rows(R.id.serial_content_listview));
     }
 
     @Test

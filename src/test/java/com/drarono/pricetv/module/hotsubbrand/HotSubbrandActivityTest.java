@@ -27,12 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import apiserver.ApiServer;
 import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HotSubbrandActivityTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
-    private ApiServer mServer;
     private HotSubbrandActivity mActivity;
     private GridView mGrid;
     private ListView mLevels;
@@ -58,9 +55,6 @@ public class HotSubbrandActivityTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        if (mServer != null) {
-            mServer.stop();
-        }
     }
 
     @Test
@@ -136,8 +130,7 @@ public class HotSubbrandActivityTest {
         File data = mFolder.newFile("data.json");
         Files.write(data.toPath(), ("{\"brands\":[],\"pictures\":[],\"categories\":[],\"videos\":[],\"serials\":["
                 + serials + "]}").getBytes(StandardCharsets.UTF_8));
-        StandIn.stop();
-        mServer = ApiServer.start(URI.create(System.getProperty("pricetv.base_url")).getPort(), data.getPath());
+        StandIn.serve(data.getPath());
 
         open(new Intent(), 21);
         clickLevel(1, 0);

@@ -29,14 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoCategoryActivityTest {
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
-    private ApiServer mServer;
     private VideoCategoryActivity mActivity;
     private GridView mGrid;
     private ListView mMenu;
@@ -62,9 +59,6 @@ public class VideoCategoryActivityTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        if (mServer != null) {
-            mServer.stop();
-        }
     }
 
     @Test
@@ -121,8 +115,7 @@ public class VideoCategoryActivityTest {
         File data = mFolder.newFile("data.json");
         Files.write(data.toPath(), ("{\"brands\":[],\"serials\":[],\"pictures\":[],\"categories\":[],\"videos\":["
                 + videos + "]}").getBytes(StandardCharsets.UTF_8));
-        StandIn.stop();
-        mServer = ApiServer.start(URI.create(System.getProperty("pricetv.base_url")).getPort(), data.getPath());
+        StandIn.serve(data.getPath());
 
         open(new Intent(), 21);
         select(20);
@@ -139,8 +132,7 @@ public class VideoCategoryActivityTest {
         StandIn.await(() -> mActivity.findViewById(R.id.none_textview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mGrid.getVisibility());
 
-        mServer.stop();
-        mServer = null;
+        StandIn.stop();
         clickCategory(2, 0);
         StandIn.await(this::netErrorShown);
         assertEquals(View.GONE, mGrid.getVisibility());
