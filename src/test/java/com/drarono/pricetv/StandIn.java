@@ -3,8 +3,10 @@ package com.drarono.pricetv;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -63,6 +65,22 @@ public class StandIn {
             }
         }
         return "";
+    }
+
+    /**
+     * Clicks the item at position as a user would, then runs the main looper.
+     */
+    public static void click(AdapterView<?> view, int position) {
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position,
+                view.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper past the screens' delayed focus calls.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /**

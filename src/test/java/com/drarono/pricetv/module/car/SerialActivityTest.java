@@ -1,7 +1,6 @@
 package com.drarono.pricetv.module.car;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 
@@ -70,23 +68,16 @@ public class SerialActivityTest {
                 return view(id).getCount() == count;
             }
         });
-        settle();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandIn.settle();
     }
 
     private void click(int id, int position) {
-        AdapterView<?> view = view(id);
-        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position,
-                view.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(view(id), position);
     }
 
     private void key(int keyCode) {
         mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        settle();
+        StandIn.settle();
     }
 
     /** The rows' texts, or the videos' titles, joined by commas. */

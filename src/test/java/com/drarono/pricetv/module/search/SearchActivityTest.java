@@ -2,7 +2,6 @@ package com.drarono.pricetv.module.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -72,19 +70,12 @@ public class SearchActivityTest {
     }
 
     private void click(int id, int position) {
-        AdapterView<?> view = view(id);
-        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position,
-                view.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(view(id), position);
     }
 
     private void key(int keyCode) {
         mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        settle();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandIn.settle();
     }
 
     private String text(int id) {
@@ -157,7 +148,7 @@ public class SearchActivityTest {
         assertEquals("-c---", rows(R.id.search_initial_gridview, true));
         assertEquals("-c-", rows(R.id.search_brand_listview, true));
         assertEquals("B-北岳", text(R.id.search_box));
-        settle();
+        StandIn.settle();
         assertTrue(view(R.id.search_serial_gridview).hasFocus());
 
         click(R.id.search_initial_gridview, 2);
@@ -172,9 +163,9 @@ public class SearchActivityTest {
     public void dpadHandsFocusBetweenThePanes() throws Exception {
         openFromHome();
         pickBrand(1, 1);
-        settle();
+        StandIn.settle();
         view(R.id.search_serial_gridview).setSelection(1);
-        settle();
+        StandIn.settle();
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(view(R.id.search_serial_gridview).hasFocus());
         key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -194,7 +185,7 @@ public class SearchActivityTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(view(R.id.search_initial_gridview).hasFocus());
         view(R.id.search_initial_gridview).setSelection(4);
-        settle();
+        StandIn.settle();
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(view(R.id.search_brand_listview).hasFocus());
         assertEquals("-c---", rows(R.id.search_initial_gridview, true));
