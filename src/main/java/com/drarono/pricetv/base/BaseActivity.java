@@ -30,6 +30,11 @@ public abstract class BaseActivity extends FragmentActivity {
         mContext = this;
         setContentView(getLayoutId());
         initData();
+        // A screen that finishes in initData (VideoPlayerActivity without its video) goes no
+        // further; Android then skips straight to onDestroy.
+        if (isFinishing()) {
+            return;
+        }
         findView();
         initViews(savedInstanceState);
         initListeners();

@@ -14,7 +14,7 @@ public class NumberFormatUtils {
      * double保留指定位数小数
      */
     public static double doubleRound (int digit, double target){
-        BigDecimal bd = new BigDecimal(target);
+        BigDecimal bd = new BigDecimal(String.valueOf(target));
         bd = bd.setScale(digit, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
@@ -23,7 +23,7 @@ public class NumberFormatUtils {
      * float保留指定位数小数
      */
     public static float floatRound (int digit, float target){
-        BigDecimal bd = new BigDecimal(target);
+        BigDecimal bd = new BigDecimal(String.valueOf(target));
         bd = bd.setScale(digit, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
     }

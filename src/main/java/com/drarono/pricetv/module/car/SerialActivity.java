@@ -57,12 +57,12 @@ public class SerialActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Each add is a separate transaction and commit() is asynchronous, so the fragment views
-        // may not exist yet when this method returns. Calls into the fragments must wait for their
-        // own lifecycle.
-        getSupportFragmentManager().beginTransaction().add(R.id.serial_menu_container, mSerialMenuFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.serial_pic_container, mSerialPicFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.serial_video_container, mSerialVideoFragment).commit();
+        // Each replace is a separate transaction and commit() is asynchronous, so the fragment
+        // views may not exist yet when this method returns. Calls into the fragments must wait for
+        // their own lifecycle. Replacing drops the copies that a recreated screen restores.
+        getSupportFragmentManager().beginTransaction().replace(R.id.serial_menu_container, mSerialMenuFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.serial_pic_container, mSerialPicFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.serial_video_container, mSerialVideoFragment).commit();
         // Both containers must be looked up before setContentFragment runs, since it dereferences
         // them.
         mPicFl = (FrameLayout) findView(R.id.serial_pic_container);

@@ -8,6 +8,7 @@ import com.drarono.pricetv.R;
 import com.drarono.pricetv.base.BaseLVAdapter;
 import com.drarono.pricetv.data.entity.db.ImageEntity;
 import com.drarono.pricetv.manager.ImageManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
@@ -39,10 +40,14 @@ public class ImageAdapter extends BaseLVAdapter<ImageEntity> {
     protected void convert(ViewHolder viewHolder, ImageEntity item, int position) {
 
         String url = item.getImageUrl();
-        // Rows with a null or empty URL skip the image request entirely.
+        ImageView imageView = viewHolder.getView(R.id.iv);
+        // Rows with a null or empty URL skip the image request, and are cleared so that a recycled
+        // row shows no other favorite's image.
         if (!TextUtils.isEmpty(url)) {
-            ImageView imageView = viewHolder.getView(R.id.iv);
             ImageManager.displayImage(item.getImageUrl(), imageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }

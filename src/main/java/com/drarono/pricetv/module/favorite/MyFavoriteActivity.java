@@ -128,9 +128,10 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
         hideFragment();
         mCurrentFragment = fragment;
         FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-        // The tag given here is what the title key listeners compare against.
+        // The tag given here is what the title key listeners compare against. Replacing drops the
+        // copy that a recreated screen restores.
         if (!fragment.isAdded()) {
-            mTransaction.add(R.id.favorite_content_container, fragment, tag).commit();
+            mTransaction.replace(R.id.favorite_content_container, fragment, tag).commit();
         } else {
             mTransaction.show(fragment).commit();
         }

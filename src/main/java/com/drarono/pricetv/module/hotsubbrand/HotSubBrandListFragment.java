@@ -214,6 +214,11 @@ public class HotSubBrandListFragment extends BaseFragment
                                 ToastUtils.showToast("无支持月份");
                             }
                         }
+                        else
+                        {
+                            mProgressLayout.showNone();
+                            ToastUtils.showToast("无支持月份");
+                        }
                     }
 
                     @Override
@@ -266,13 +271,15 @@ public class HotSubBrandListFragment extends BaseFragment
                     public void onFailure(Throwable throwable)
                     {
                         // A first-page failure replaces the grid with the error view. Later
-                        // failures keep loaded items and only toast.
+                        // failures keep loaded items, toast, and step the page index back so that
+                        // the next press on the last line asks for the same page again.
                         if (mRequest.pageIndex == 1)
                         {
                             mProgressLayout.showNetError();
                         }
                         else
                         {
+                            mRequest.pageIndex--;
                             ToastUtils.showToast(R.string.net_error);
                         }
                     }

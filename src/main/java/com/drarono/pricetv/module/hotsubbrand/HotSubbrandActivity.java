@@ -72,7 +72,7 @@ public class HotSubbrandActivity extends BaseActivity
     protected void initViews(Bundle savedInstanceState)
     {
         initLeftMenu();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mHotSubBrandListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, mHotSubBrandListFragment).commit();
     }
 
     @Override

@@ -146,8 +146,8 @@ public class ImageBrowserFragment extends BaseFragment implements View.OnClickLi
                 subscribe(new DefaultSubscriber<ImageResponse>() {
                     @Override
                     public void onResponse(ImageResponse entity) {
-                        // A null response leaves the loading view showing.
-                        if (null != entity) {
+                        // A null response or one without pictures shows the empty state.
+                        if (null != entity && !ToolBox.isCollectionEmpty(entity.getImageList())) {
                             mProgresslayout.showContent();
                             arrowLeft.setVisibility(View.VISIBLE);
                             arrowRight.setVisibility(View.VISIBLE);
@@ -160,6 +160,8 @@ public class ImageBrowserFragment extends BaseFragment implements View.OnClickLi
                             // images directly and throws otherwise.
                             vp.setCurrentItem(mPage);
                             setCarImageText(mPage);
+                        } else {
+                            mProgresslayout.showNone();
                         }
                     }
 
@@ -179,7 +181,8 @@ public class ImageBrowserFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void getCarImageFromFavorite() {
-        ImageRepository.getInstance().getCarImageFromFavorite().subscribe(new DefaultSubscriber<List<ImageEntity>>() {
+        ImageRepository.getInstance().getCarImageFromFavorite().compose(this.<List<ImageEntity>>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new DefaultSubscriber<List<ImageEntity>>() {
             @Override
             public void onResponse(List<ImageEntity> entity) {
                 // An empty favorites list is handled like a null one: only the loading view stays
@@ -215,7 +218,7 @@ public class ImageBrowserFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ask_price:
-                MobclickAgent.onEvent(mContext, " Photo_PriceButtonClicked");
+                MobclickAgent.onEvent(mContext, "Photo_PriceButtonClicked");
                 showQRCodeDialog();
                 break;
             case R.id.car_fav:

@@ -105,6 +105,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen ends, the receiver registered in initData goes with it.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void findView() {
         mDateTv = (TextView) findViewById(R.id.date);
         mTimeTv = (TextView) findViewById(R.id.time);

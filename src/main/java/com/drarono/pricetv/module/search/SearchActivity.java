@@ -40,10 +40,10 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // Each fragment must already exist from initData, since these add calls use the fields
-        // directly.
-        getSupportFragmentManager().beginTransaction().add(R.id.search_brand_container, mBrandListFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.search_serial_cate_list_container, mSerialListFragment).commit();
+        // Each fragment must already exist from initData, since these replace calls use the fields
+        // directly. Replacing drops the copies that a recreated screen restores.
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_brand_container, mBrandListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_serial_cate_list_container, mSerialListFragment).commit();
     }
 
     @Override

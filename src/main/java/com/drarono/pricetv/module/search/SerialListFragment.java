@@ -28,6 +28,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -58,6 +59,12 @@ public class SerialListFragment extends BaseFragment implements AdapterView.OnIt
      * 当前所在的位置
      */
     private int position;
+
+    /**
+     * The series request in flight. A newer brand cancels it, so its late reply never replaces the
+     * newer brand's series.
+     */
+    private Subscription mSerialSubscription;
 
     public static SerialListFragment getInstance() {
         SerialListFragment fragment = new SerialListFragment();
@@ -150,7 +157,10 @@ public class SerialListFragment extends BaseFragment implements AdapterView.OnIt
 
     private void getAllSerialFromNet() {
         mProgressLayout.showLoading();
-        BrandRepository.getInstance().getAllSerial(mBrand.MasterID)
+        if (mSerialSubscription != null) {
+            mSerialSubscription.unsubscribe();
+        }
+        mSerialSubscription = BrandRepository.getInstance().getAllSerial(mBrand.MasterID)
                 .flatMap(new Func1<String, Observable<ArrayList<Serial>>>() {
                     @Override
                     public Observable<ArrayList<Serial>> call(String s) {

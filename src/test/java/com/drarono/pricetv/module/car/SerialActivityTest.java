@@ -101,6 +101,13 @@ public class SerialActivityTest {
     }
 
     @Test
+    public void recreatedPageKeepsOneOfEachPane() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerialActivity.class).putExtra("serialId", "2001");
+        SerialActivity recreated = Robolectric.buildActivity(SerialActivity.class, intent).setup().recreate().get();
+        assertEquals(3, recreated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void fromSearchStoresTheSeriesAndShowsItsVideosByCategory() throws Exception {
         SerialEntity oldSerial = new SerialEntity();
         oldSerial.SerialID = "2044";

@@ -80,6 +80,12 @@ public class MyFavoriteActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsOnePane() {
+        open();
+        assertEquals(1, mController.recreate().get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void emptyTabShowsTheEmptyText() {
         FavoriteEntityManager.favoriteImage(image("50001"));
         Activity a = open();

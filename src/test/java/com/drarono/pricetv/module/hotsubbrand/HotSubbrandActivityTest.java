@@ -84,6 +84,12 @@ public class HotSubbrandActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsOneGrid() {
+        assertEquals(1, Robolectric.buildActivity(HotSubbrandActivity.class).setup().recreate().get()
+                .getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void lastLinePagesOnAndAnotherLevelStartsAgain() throws Exception {
         open(new Intent(), 4);
         clickLevel(1, 21);
@@ -106,7 +112,7 @@ public class HotSubbrandActivityTest {
     }
 
     @Test
-    public void failedLaterPageKeepsSeriesAndToasts() throws Exception {
+    public void failedLaterPageKeepsSeriesToastsAndIsAskedAgain() throws Exception {
         open(new Intent(), 4);
         clickLevel(1, 21);
         StandIn.stop();
@@ -117,6 +123,9 @@ public class HotSubbrandActivityTest {
         assertEquals(21, mGrid.getCount());
         assertEquals(View.VISIBLE, mGrid.getVisibility());
         assertFalse(netErrorShown());
+        StandIn.start();
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        awaitCount(27);
     }
 
     @Test
@@ -125,7 +134,8 @@ public class HotSubbrandActivityTest {
         for (int i = 1; i <= 21; i++) {
             serials.append(serial(i, "xiaoxingche", "2026-11")).append(',');
         }
-        // a month the server lists but finds nothing for, and one it lists but refuses to rank
+        // a month the server lists but finds nothing for, one it lists but refuses to rank, and a
+        // level (the fourth) with no months
         serials.append(serial(22, "jincouxingche", "2026-1")).append(',').append(serial(23, "zhongxingche", "-001-01"));
         File data = mFolder.newFile("data.json");
         Files.write(data.toPath(), ("{\"brands\":[],\"pictures\":[],\"categories\":[],\"videos\":[],\"serials\":["
@@ -139,6 +149,9 @@ public class HotSubbrandActivityTest {
         clickLevel(2, 0);
         StandIn.await(this::netErrorShown);
         assertEquals(View.GONE, mGrid.getVisibility());
+        clickLevel(3, 0);
+        StandIn.await(() -> mActivity.findViewById(R.id.none_textview).getVisibility() == View.VISIBLE);
+        assertEquals("无支持月份", ShadowToast.getTextOfLatestToast());
 
         clickLevel(0, 21);
         select(20);

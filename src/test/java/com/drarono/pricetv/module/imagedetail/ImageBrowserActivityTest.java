@@ -108,6 +108,14 @@ public class ImageBrowserActivityTest {
     }
 
     @Test
+    public void noPicturesAtThePositionShowTheEmptyState() throws Exception {
+        mController = Robolectric.buildActivity(ImageBrowserActivity.class, intent(1, 0, "2010", 8)).setup();
+        final View layout = mController.get().findViewById(R.id.progressLayout);
+        StandIn.await(() -> !"ProgressBar".equals(StandIn.shown(layout)));
+        assertEquals("暂无数据", StandIn.shown(layout));
+    }
+
+    @Test
     public void favouritesPageNewestFirstFromTheOneClicked() throws Exception {
         Activity a = open(openedFromSeries(0));
         for (int page = 0; page < 3; page++) {

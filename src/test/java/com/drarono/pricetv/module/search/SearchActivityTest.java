@@ -15,14 +15,19 @@ import com.drarono.pricetv.module.car.SerialActivity;
 import com.drarono.pricetv.module.main.MainActivity;
 import com.orm.SugarRecord;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class SearchActivityTest {
+    private ActivityController<SearchActivity> mController;
     private Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 
     /** Lets the home screen store the brands, then opens the search screen from its tile. */
@@ -50,7 +61,8 @@ public class SearchActivityTest {
         });
         main.findViewById(R.id.search_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        mActivity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        mActivity = mController.get();
     }
 
     /** Clicks an initial, then a brand, and waits for the series pane to settle. */
@@ -190,6 +202,36 @@ public class SearchActivityTest {
         assertTrue(view(R.id.search_brand_listview).hasFocus());
         assertEquals("-c---", rows(R.id.search_initial_gridview, true));
         assertEquals("-X-", rows(R.id.search_brand_listview, true));
+    }
+
+    @Test
+    public void anEarlierBrandsLateReplyLeavesTheLaterBrandsSeries() throws Exception {
+        openFromHome();
+        click(R.id.search_initial_gridview, 1);
+        final Runnable[] held = new Runnable[1];
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(action -> {
+            if (held[0] == null) {
+                held[0] = action;
+            } else {
+                new Thread(action).start();
+            }
+        }));
+        click(R.id.search_brand_listview, 0);
+        click(R.id.search_brand_listview, 1);
+        StandIn.await(() -> view(R.id.search_serial_gridview).getCount() == 5);
+        held[0].run();
+        StandIn.settle();
+        assertEquals("北岳", text(R.id.search_serial_title_tv));
+        assertEquals(5, view(R.id.search_serial_gridview).getCount());
+    }
+
+    @Test
+    public void recreatedScreenRelaysToThePanesItShows() throws Exception {
+        openFromHome();
+        mActivity = mController.recreate().get();
+        assertEquals(2, mController.get().getSupportFragmentManager().getFragments().size());
+        pickBrand(1, 0);
+        assertEquals(7, view(R.id.search_serial_gridview).getCount());
     }
 
     @Test

@@ -137,6 +137,7 @@ public class VideoPlayerActivity extends BaseActivity {
         if (mVideoEntity == null) {
             ToastUtils.showRequestErr();
             finish();
+            return;
         }
         mVideoPath = mVideoEntity.Mp4Link;
     }
@@ -328,9 +329,9 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // stopPlayback runs only once the player has left IDLE, that is, after onPrepared or a
-        // play toggle.
-        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+        // stopPlayback runs whenever the player was found, so one that BACK left while it was
+        // still preparing does not start playing afterwards.
+        if (mVV != null) {
             mVV.stopPlayback();
         }
     }
@@ -353,7 +354,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void hidenIndicator() {
-        if (!isFinishing() && mPopupWindow != null && mPopupWindow.isShowing())
+        if (mPopupWindow != null && mPopupWindow.isShowing())
             mPopupWindow.dismiss();
     }
 
@@ -388,8 +389,9 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         DebugLog.i("keyCode:" + keyCode);
-        // Before onPrepared, every key, BACK included, is consumed and ignored.
-        if (mPlayerStatus == PLAYER_STATUS.PLAYER_IDLE) {
+        // Before onPrepared, every key but BACK is consumed and ignored, so a stalled video can
+        // still be left.
+        if (mPlayerStatus == PLAYER_STATUS.PLAYER_IDLE && keyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         switch (keyCode) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoPlayerActivityTest {
     private static final String LINK = "http://video.example.invalid/v/80006.mp4";
     private ShadowMediaPlayer mPlayer;
+    private ActivityController<VideoPlayerActivity> mController;
     private VideoPlayerActivity mActivity;
 
     @Before
@@ -138,17 +140,28 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void keysIgnoredUntilPrepared() throws Exception {
+    public void keysButBackIgnoredUntilPrepared() throws Exception {
         open(108000);
-        for (int code : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT}) {
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT}) {
             key(code);
         }
         assertFalse(mActivity.isFinishing());
         assertFalse(view(R.id.video_fav).isFocused());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        idle(600);
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(mActivity.isFinishing());
+        mController.pause().stop().destroy();
+        idle(600);
+        assertEquals(ShadowMediaPlayer.State.END, mPlayer.getState());
+    }
+
+    @Test
+    public void noVideoToastsAndLeaves() {
+        mController = Robolectric.buildActivity(VideoPlayerActivity.class).create();
+        assertTrue(mController.get().isFinishing());
+        mController.destroy();
+        idle(0);
+        assertEquals("请求失败,请重试!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,7 +191,8 @@ public class VideoPlayerActivityTest {
         video.Title = "原创第6期";
         video.Mp4Link = LINK;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("model", video);
-        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        mActivity = mController.get();
         return info;
     }
 
