@@ -217,6 +217,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 ToastUtils.showToast("网络连接失败，请检查网络!");
                 DebugLog.i(what + "OnErrorListener:" + extra);
                 stopUpdateProgress();
+                mProgressDialog.dismiss();
                 finish();
                 return false;
             }
