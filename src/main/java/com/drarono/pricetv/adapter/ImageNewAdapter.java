@@ -21,10 +21,10 @@ public class ImageNewAdapter extends BaseLVAdapter<ImageNewEntity.ImageNew> {
 
     @Override
     protected void convert(ViewHolder viewHolder, ImageNewEntity.ImageNew imageNews, int pos) {
-        ImageView newImageIv = (ImageView) viewHolder.getView(R.id.image_new_iv);
-        TextView countIv = (TextView) viewHolder.getView(R.id.image_new_count_tv);
-        TextView serialNameIv = (TextView) viewHolder.getView(R.id.image_new_serialname_tv);
-        TextView dateIv = (TextView) viewHolder.getView(R.id.image_new_date_tv);
+        ImageView newImageIv = viewHolder.getView(R.id.image_new_iv);
+        TextView countIv = viewHolder.getView(R.id.image_new_count_tv);
+        TextView serialNameIv = viewHolder.getView(R.id.image_new_serialname_tv);
+        TextView dateIv = viewHolder.getView(R.id.image_new_date_tv);
         // The "{0}" placeholder in the cover URL is filled with "3"; a null or empty URL loads
         // nothing.
         if (!TextUtils.isEmpty(imageNews.CoverImageUrl)) {

@@ -2,7 +2,6 @@ package com.drarono.pricetv.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.drarono.pricetv.R;
 import com.drarono.pricetv.base.BaseLVAdapter;
@@ -27,7 +26,7 @@ public class SearchSerialAdapter extends BaseLVAdapter<Serial> {
         if (!TextUtils.isEmpty(picUrl)) {
             picUrl = item.CoverPhoto.replace("{0}", "3");
         }
-        ImageManager.displayImage(picUrl, (ImageView) viewHolder.getView(R.id.serial_imgview), R.drawable.empty_image,
+        ImageManager.displayImage(picUrl, viewHolder.getView(R.id.serial_imgview), R.drawable.empty_image,
                 R.drawable.empty_image);
         viewHolder.setText(R.id.serial_price_txt, getPriceTxt(item));
 

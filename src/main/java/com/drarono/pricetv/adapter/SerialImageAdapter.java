@@ -2,7 +2,6 @@ package com.drarono.pricetv.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.drarono.pricetv.R;
@@ -31,7 +30,7 @@ public class SerialImageAdapter extends BaseLVAdapter<ImageEntity> {
         // The "{0}" placeholder is filled with "8"; a null or empty URL loads nothing.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             String img = item.getImageUrl().replace("{0}", "8");
-            ImageManager.displayImage(img, (ImageView) viewHolder.getView(R.id.serial_img_iv));
+            ImageManager.displayImage(img, viewHolder.getView(R.id.serial_img_iv));
         }
 
         RelativeLayout view = viewHolder.getView(R.id.serial_img_ll);

@@ -30,7 +30,7 @@ public class VideoCateListAdapter extends BaseRVAdapter<VideoEntity> {
     @Override
     protected void convert(BaseViewHolder helper, VideoEntity item) {
 
-        ImageView converIv = (ImageView) helper.getView(R.id.video_cover_iv);
+        ImageView converIv = helper.getView(R.id.video_cover_iv);
         // Replaces the "wapimg-240-0" segment using the video_img_url_format string and the
         // video_image_widht dimension. A link without that segment loads unchanged. ImageLink must
         // not be null.

@@ -99,7 +99,7 @@ public class SerialActivity extends BaseActivity {
             public Observable<ArrayList<SerialEntity>> call(String s) {
                 Type type = new TypeToken<ArrayList<SerialEntity>>() {
                 }.getType();
-                ArrayList<SerialEntity> serialEntities = (ArrayList<SerialEntity>) GsonUtils.parse(s, type);
+                ArrayList<SerialEntity> serialEntities = GsonUtils.parse(s, type);
                 if (serialEntities != null) {
                     SugarRecord.deleteAll(SerialEntity.class);
                     SugarRecord.saveInTx(serialEntities);
@@ -132,7 +132,7 @@ public class SerialActivity extends BaseActivity {
             public Observable<ArrayList<CarTypeEntity>> call(String s) {
                 Type type = new TypeToken<ArrayList<CarTypeEntity>>() {
                 }.getType();
-                ArrayList<CarTypeEntity> carTypeEntityArrayList = (ArrayList<CarTypeEntity>) GsonUtils.parse(s, type);
+                ArrayList<CarTypeEntity> carTypeEntityArrayList = GsonUtils.parse(s, type);
                 if (carTypeEntityArrayList != null) {
                     SugarRecord.deleteAll(CarTypeEntity.class);
                     SugarRecord.saveInTx(carTypeEntityArrayList);

@@ -162,7 +162,7 @@ public class HotSubBrandListFragment extends BaseFragment
             {
                 MobclickAgent.onEvent(HotSubBrandListFragment.this.getActivity(), "HotCar_CarClicked");
 
-                HotSubBrand subbrand = (HotSubBrand) (parent.getAdapter().getItem(position));
+                HotSubBrand subbrand = (HotSubBrand) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(mContext, SerialActivity.class);
                 intent.putExtra("serialId", subbrand.SerialID);
                 intent.putExtra("serialName", subbrand.Name);

@@ -34,7 +34,7 @@ public class ImageBrowserActivity extends BaseActivity {
                 // opened from a serial's detail page
                 case 1:
                     if (getIntent().getExtras() != null) {
-                        mImageArgument = (ImageBrowserIntentModel) (getIntent().getExtras().getSerializable("imageBrowserArgument"));
+                        mImageArgument = (ImageBrowserIntentModel) getIntent().getExtras().getSerializable("imageBrowserArgument");
                     }
                     break;
                 default:

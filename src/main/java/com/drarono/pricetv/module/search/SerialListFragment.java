@@ -166,7 +166,7 @@ public class SerialListFragment extends BaseFragment implements AdapterView.OnIt
                     public Observable<ArrayList<Serial>> call(String s) {
                         Type type = new TypeToken<ArrayList<Serial>>() {
                         }.getType();
-                        ArrayList<Serial> list = (ArrayList<Serial>) GsonUtils.parse(s, type);
+                        ArrayList<Serial> list = GsonUtils.parse(s, type);
                         // A null parse result is turned into an error so it goes to onFailure and
                         // shows the network-error view rather than an empty grid.
                         return list != null
