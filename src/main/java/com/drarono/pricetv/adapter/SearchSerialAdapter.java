@@ -55,7 +55,7 @@ public class SearchSerialAdapter extends BaseLVAdapter<Serial> {
                     if (!TextUtils.isEmpty(max) && max.equals(min)) {
                         s = max;
                     } else {
-                        s = s.replace("万" + "-", "-");
+                        s = s.replace("万-", "-");
                     }
                 }
             } else {

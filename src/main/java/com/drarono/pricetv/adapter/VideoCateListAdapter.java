@@ -75,8 +75,7 @@ public class VideoCateListAdapter extends BaseRVAdapter<VideoEntity> {
             convertView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    boolean flag = false;
-                    return flag;
+                    return false;
                 }
             });
         }

@@ -55,9 +55,7 @@ public class BannerManager {
 
         @Override
         public View createView(Context context) {
-            {
-                mContext = context;
-            }
+            mContext = context;
             // Inflated without a parent, so layout params on the layout's root are not applied
             // here.
             View holderView = LayoutInflater.from(mContext).inflate(R.layout.main_image_item, null);

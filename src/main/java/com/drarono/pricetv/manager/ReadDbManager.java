@@ -21,7 +21,7 @@ public class ReadDbManager {
         // once through here.
         if (ToolBox.isCollectionEmpty(findById(readId))) {
             ReadStatus readStatus = new ReadStatus();
-            readStatus.readId = (readId);
+            readStatus.readId = readId;
             ReadStatus.save(readStatus);
         }
     }

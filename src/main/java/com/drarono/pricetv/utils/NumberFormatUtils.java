@@ -92,8 +92,7 @@ public class NumberFormatUtils {
      */
     public static String getDoubleTwoPoint(String price) {
         DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
-        String d = "暂无";
-        String c = d;
+        String c = "暂无";
         if (!TextUtils.isEmpty(price)) {
             try {
                 c = mDecimalFormat.format(Double.parseDouble(price));
@@ -105,9 +104,7 @@ public class NumberFormatUtils {
     public static String getDoubleTwoPointToValuation(String price) {
         DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
         String c = "";
-        String d = "";
         if (!TextUtils.isEmpty(price)) {
-            c = d;
             try {
                 c = mDecimalFormat.format(Double.parseDouble(price));
             } catch (Exception ignored) {
@@ -119,9 +116,7 @@ public class NumberFormatUtils {
     public static String getDoubleOnePointToValuation(String price) {
         DecimalFormat mDecimalFormat = new DecimalFormat("0.0");
         String c = "";
-        String d = "";
         if (!TextUtils.isEmpty(price)) {
-            c = d;
             try {
                 c = mDecimalFormat.format(Double.parseDouble(price));
             } catch (Exception ignored) {

@@ -116,7 +116,7 @@ public class SerialActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        DebugLog.e("onFailure:" + (t.getMessage()));
+                        DebugLog.e("onFailure:" + t.getMessage());
                     }
                 });
     }
@@ -149,7 +149,7 @@ public class SerialActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        DebugLog.e("onFailure:" + (t.getMessage()));
+                        DebugLog.e("onFailure:" + t.getMessage());
                     }
                 });
     }

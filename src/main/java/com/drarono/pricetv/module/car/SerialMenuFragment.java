@@ -59,9 +59,9 @@ public class SerialMenuFragment extends BaseFragment implements View.OnClickList
 
     private ArrayList<SerialIamgeEntity> mImageCount;
     /**
-     * Starts at 1, equal to VIDEO_FOCUS, so video is the active title until setTextFocus runs.
+     * Starts at VIDEO_FOCUS, so video is the active title until setTextFocus runs.
      */
-    private int mTilteSelected = 1;
+    private int mTilteSelected = VIDEO_FOCUS;
     private int mFrom;
 
     /**
@@ -374,11 +374,11 @@ public class SerialMenuFragment extends BaseFragment implements View.OnClickList
      */
     private void setEmptyImageCount() {
         mPicList.clear();
-        mPicList.add("外观(" + 0 + "张)");
-        mPicList.add("内饰(" + 0 + "张)");
-        mPicList.add("空间(" + 0 + "张)");
-        mPicList.add("图解(" + 0 + "张)");
-        mPicList.add("官方(" + 0 + "张)");
+        mPicList.add("外观(0张)");
+        mPicList.add("内饰(0张)");
+        mPicList.add("空间(0张)");
+        mPicList.add("图解(0张)");
+        mPicList.add("官方(0张)");
     }
 
     @Override

@@ -292,10 +292,9 @@ public class HotSubBrandListFragment extends BaseFragment
         // level does not append to them.
         mHotSubBrandList.clear();
         count = 0;
-        HotSubBrandRequest mRequest = this.mRequest;
         mMonthRequest.levelspell = levelspell;
         mRequest.levelspell = levelspell;
-        this.mRequest.pageIndex = 1;
+        mRequest.pageIndex = 1;
         mAdapter.setListAndNotify(mHotSubBrandList);
         loadData();
     }
