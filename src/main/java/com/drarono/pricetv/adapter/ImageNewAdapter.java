@@ -22,9 +22,9 @@ public class ImageNewAdapter extends BaseLVAdapter<ImageNewEntity.ImageNew> {
     @Override
     protected void convert(ViewHolder viewHolder, ImageNewEntity.ImageNew imageNews, int pos) {
         ImageView newImageIv = viewHolder.getView(R.id.image_new_iv);
-        TextView countIv = viewHolder.getView(R.id.image_new_count_tv);
-        TextView serialNameIv = viewHolder.getView(R.id.image_new_serialname_tv);
-        TextView dateIv = viewHolder.getView(R.id.image_new_date_tv);
+        TextView countTv = viewHolder.getView(R.id.image_new_count_tv);
+        TextView serialNameTv = viewHolder.getView(R.id.image_new_serialname_tv);
+        TextView dateTv = viewHolder.getView(R.id.image_new_date_tv);
         // The "{0}" placeholder in the cover URL is filled with "3"; a null or empty URL loads
         // nothing.
         if (!TextUtils.isEmpty(imageNews.CoverImageUrl)) {
@@ -47,8 +47,8 @@ public class ImageNewAdapter extends BaseLVAdapter<ImageNewEntity.ImageNew> {
             }
         }
 
-        countIv.setText(String.format("%s张", imageNews.ImageCount));
-        serialNameIv.setText(imageNews.SerialName);
-        dateIv.setText(String.format("%s更新", date));
+        countTv.setText(String.format("%s张", imageNews.ImageCount));
+        serialNameTv.setText(imageNews.SerialName);
+        dateTv.setText(String.format("%s更新", date));
     }
 }

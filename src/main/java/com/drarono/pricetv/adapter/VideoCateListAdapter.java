@@ -30,12 +30,12 @@ public class VideoCateListAdapter extends BaseRVAdapter<VideoEntity> {
     @Override
     protected void convert(BaseViewHolder helper, VideoEntity item) {
 
-        ImageView converIv = helper.getView(R.id.video_cover_iv);
+        ImageView coverIv = helper.getView(R.id.video_cover_iv);
         // Replaces the "wapimg-240-0" segment using the video_img_url_format string and the
         // video_image_widht dimension. A link without that segment loads unchanged. ImageLink must
         // not be null.
         String image_format = String.format(ResourceGetter.getString(R.string.video_img_url_format), ResourceGetter.getDimen(R.dimen.video_image_widht));
-        ImageManager.displayImage(item.ImageLink.replace("wapimg-240-0", image_format), converIv);
+        ImageManager.displayImage(item.ImageLink.replace("wapimg-240-0", image_format), coverIv);
 
         helper.setText(R.id.video_title_tv, item.Title);
 

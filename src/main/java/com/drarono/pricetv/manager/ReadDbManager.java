@@ -37,8 +37,8 @@ public class ReadDbManager {
         return !ToolBox.isCollectionEmpty(findById(readId));
     }
 
-    private static List<ReadStatus> findById(String videoId) {
-        return ReadStatus.find(ReadStatus.class, "read_id = ?", videoId);
+    private static List<ReadStatus> findById(String readId) {
+        return ReadStatus.find(ReadStatus.class, "read_id = ?", readId);
     }
 
     private static void removeById(String videoId) {

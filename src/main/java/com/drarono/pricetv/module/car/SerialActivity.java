@@ -34,7 +34,7 @@ public class SerialActivity extends BaseActivity {
     private String mSerialId;
     private String mSerialName;
     private FrameLayout mPicFl;
-    private FrameLayout mSeriaFl;
+    private FrameLayout mVideoFl;
     private int mFrom;
 
     @Override
@@ -66,7 +66,7 @@ public class SerialActivity extends BaseActivity {
         // Both containers must be looked up before setContentFragment runs, since it dereferences
         // them.
         mPicFl = (FrameLayout) findView(R.id.serial_pic_container);
-        mSeriaFl = (FrameLayout) findView(R.id.serial_video_container);
+        mVideoFl = (FrameLayout) findView(R.id.serial_video_container);
         setContentFragment(mFrom);
     }
 
@@ -161,10 +161,10 @@ public class SerialActivity extends BaseActivity {
     public void setContentFragment(int from) {
         if (from == 1) {
             mPicFl.setVisibility(View.VISIBLE);
-            mSeriaFl.setVisibility(View.GONE);
+            mVideoFl.setVisibility(View.GONE);
         } else {
             mPicFl.setVisibility(View.GONE);
-            mSeriaFl.setVisibility(View.VISIBLE);
+            mVideoFl.setVisibility(View.VISIBLE);
         }
     }
 

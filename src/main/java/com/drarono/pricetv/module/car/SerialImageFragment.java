@@ -55,13 +55,13 @@ public class SerialImageFragment extends BaseFragment implements View.OnClickLis
     };
 
     public static SerialImageFragment getInstance(String serialId) {
-        SerialImageFragment serialImageFragmen = new SerialImageFragment();
-        Bundle usedCarBundle = new Bundle();
+        SerialImageFragment fragment = new SerialImageFragment();
+        Bundle bundle = new Bundle();
         // The value is a String stored as Serializable, so the getString call in initData reads it
         // back.
-        usedCarBundle.putSerializable("serialId", serialId);
-        serialImageFragmen.setArguments(usedCarBundle);
-        return serialImageFragmen;
+        bundle.putSerializable("serialId", serialId);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

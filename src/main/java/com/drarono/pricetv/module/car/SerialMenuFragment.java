@@ -74,11 +74,11 @@ public class SerialMenuFragment extends BaseFragment implements View.OnClickList
         // getString and getInt in initData.
         SerialMenuFragment fragment = new SerialMenuFragment();
 
-        Bundle usedCarBundle = new Bundle();
-        usedCarBundle.putSerializable("serialId", serialId);
-        usedCarBundle.putSerializable("serialName", serialName);
-        usedCarBundle.putSerializable("from", from);
-        fragment.setArguments(usedCarBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("serialId", serialId);
+        bundle.putSerializable("serialName", serialName);
+        bundle.putSerializable("from", from);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -158,12 +158,12 @@ public class ImageNewActivity extends BaseActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MobclickAgent.onEvent(this, "NewPhoto_CarClicked");
         // The adapter must return ImageNewEntity.ImageNew items, or this cast fails.
-        ImageNewEntity.ImageNew imageView = (ImageNewEntity.ImageNew) parent.getAdapter().getItem(position);
+        ImageNewEntity.ImageNew imageNew = (ImageNewEntity.ImageNew) parent.getAdapter().getItem(position);
         // 跳转到车型列表页
         Intent intent = new Intent(mContext, SerialActivity.class);
         // 设置参数值
-        intent.putExtra("serialId", imageView.SerialId);
-        intent.putExtra("serialName", imageView.SerialName);
+        intent.putExtra("serialId", imageNew.SerialId);
+        intent.putExtra("serialName", imageNew.SerialName);
         intent.putExtra("from", 1);
         startActivity(intent);
     }

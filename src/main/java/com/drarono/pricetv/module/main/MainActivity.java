@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mVideoImageView;
     private ImageView mBannerImageView;
     private ConvenientBanner mConvenientBanner;
-    private QRCodeDialog mOrDialog;
+    private QRCodeDialog mQRCodeDialog;
     /**
      * Banner items in display order. This stays null until a banner load succeeds, so click
      * handling must check it first.
@@ -290,11 +290,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.download_layout_onclick:
                 MobclickAgent.onEvent(mContext, "Home_DownloadClicked");
                 // The dialog is built on the first click and reused afterwards.
-                if (mOrDialog == null) {
-                    mOrDialog = new QRCodeDialog(this);
-                    mOrDialog.setQR(R.drawable.erweima);
+                if (mQRCodeDialog == null) {
+                    mQRCodeDialog = new QRCodeDialog(this);
+                    mQRCodeDialog.setQR(R.drawable.erweima);
                 }
-                mOrDialog.show();
+                mQRCodeDialog.show();
                 break;
             default:
                 break;

@@ -33,9 +33,9 @@ public class VideoListGvAdapter extends BaseLVAdapter<VideoEntity> {
 
     @Override
     protected void convert(ViewHolder viewHolder, VideoEntity video, int position) {
-        ImageView converIv = viewHolder.getView(R.id.video_cover_iv);
+        ImageView coverIv = viewHolder.getView(R.id.video_cover_iv);
         String image_format = String.format(ResourceGetter.getString(R.string.video_img_url_format), ResourceGetter.getDimen(R.dimen.video_image_widht));
-        ImageManager.displayImage(video.ImageLink.replace("wapimg-240-0", image_format), converIv);
+        ImageManager.displayImage(video.ImageLink.replace("wapimg-240-0", image_format), coverIv);
 
         TextView titleTv = viewHolder.getView(R.id.video_title_tv);
         titleTv.setText(video.Title);

@@ -24,12 +24,12 @@ public class VideoMenuLvAdapter extends BaseLVAdapter<String> {
 
     @Override
     protected void convert(ViewHolder viewHolder, String name, int position) {
-        TextView ageTv = viewHolder.getView(R.id.video_menu_tv);
-        ageTv.setText(name);
+        TextView menuTv = viewHolder.getView(R.id.video_menu_tv);
+        menuTv.setText(name);
         if(selectedPos==position){
-            ageTv.setTextColor(ResourceGetter.getColor(R.color.index_text_color_yellow));
+            menuTv.setTextColor(ResourceGetter.getColor(R.color.index_text_color_yellow));
         }else{
-            ageTv.setTextColor(ResourceGetter.getColor(R.color.white));
+            menuTv.setTextColor(ResourceGetter.getColor(R.color.white));
         }
     }
 
