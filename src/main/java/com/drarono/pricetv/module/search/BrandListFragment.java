@@ -39,9 +39,9 @@ public class BrandListFragment extends BaseFragment {
     private ArrayList<SearchBrand> mBrandList = new ArrayList<>();
 
     private int mInitialSelectedPos = 0;   // 当前获取焦点的 initial
-    private int mInitialCheckedPos = -1;   // 当前点击的 initial 位置，mInitialCheckedPos 由 onClick 事件来决定
+    private int mInitialCheckedPos = AdapterView.INVALID_POSITION;   // 当前点击的 initial 位置，mInitialCheckedPos 由 onClick 事件来决定
     private int mBrandSelectedPos = 0;     // 当前获取焦点的 brand
-    private int mBrandCheckedPos = -1;     // 当前点击的 brand 位置，mBrandCheckedPos 由 onClick 事件来决定
+    private int mBrandCheckedPos = AdapterView.INVALID_POSITION;     // 当前点击的 brand 位置，mBrandCheckedPos 由 onClick 事件来决定
 
     protected LayoutInflater mInflater;    //布局器
     private SearchBrandAdapter mBrandAdapter;
@@ -345,7 +345,7 @@ public class BrandListFragment extends BaseFragment {
      * it to INVALID_POSITION.
      */
     public boolean hasFocus() {
-        return mBrandSelectedPos != -1
-                || mInitialSelectedPos != -1;
+        return mBrandSelectedPos != AdapterView.INVALID_POSITION
+                || mInitialSelectedPos != AdapterView.INVALID_POSITION;
     }
 }
